@@ -34,6 +34,7 @@ public class AppRunner {
 			System.out.println("== screen " + name + (act.isFinishing() ? " finished" : " shown"));
 			intent = shadowOf(act).getNextStartedActivity();
 		}
+		// Lets the SDKs' background threads print what they do next.
 		Thread.sleep(1000);
 	}
 }
