@@ -52,14 +52,14 @@ public class NumUtil {
             }
         },0,10, TimeUnit.SECONDS);
     }
-    public void clear(){
+    public synchronized void clear(){
         // Flush before stopping the timer so increments since the last tick are written.
         PutData();
         mCountScheduled.shutdownNow();
         mCountScheduled = null;
         mSaveNumCount.clear();
     }
-    public void PutData(){
+    public synchronized void PutData(){
         putDayData();
         putNumData();
     }
@@ -123,7 +123,7 @@ public class NumUtil {
         }
         return day;
     }
-    public void setNumCount(String key){
+    public synchronized void setNumCount(String key){
         DAULogger.LogDByDebug("setNumCount key : "+key);
         if(mSaveNumCount.containsKey(key)){
             mSaveNumCount.put(key,mSaveNumCount.get(key)+1);
@@ -156,7 +156,7 @@ public class NumUtil {
         return true;
     }
 
-    private int getMaxNum(String key){
+    private synchronized int getMaxNum(String key){
         DAULogger.LogDByDebug("NumUtil getMaxNum key : "+key);
         // Unseen keys, or a call before initUtil, count as 0.
         int value = 0;

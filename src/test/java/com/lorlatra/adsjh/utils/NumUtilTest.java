@@ -68,6 +68,26 @@ public class NumUtilTest {
         assertTrue(util.canReqMaxNum(noLimit, 1));
     }
 
+    @Test
+    public void countsFromSeveralThreadsWhileTheTimerSavesAreAllKept() throws Exception {
+        NumUtil util = freshUtil();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 5000; i++) {
+                    util.setNumCount("1_5_" + (i % 4));
+                    util.PutData();
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        util.PutData();
+        assertEquals(json("{\"1_5_0\":5000,\"1_5_1\":5000,\"1_5_2\":5000,\"1_5_3\":5000}"), saved());
+    }
+
     /**
      * A new singleton, started, once its timer's first save has run.
      */
