@@ -10,8 +10,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class GameAct extends Cocos2dxActivity {
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// On a restored process, ads and payments are set up here first, before ads are requested
 		// below.
