@@ -63,16 +63,16 @@ public class AppsFlyerManager {
 				// The match is case-insensitive through the uppercase copy. Names beginning
 				// PLAYTIME_VERSION are excluded.
 				if (event_name.startsWith("PLAYTIME") && !event_name.startsWith("PLAYTIME_VERSION")) {
-					Map<String, Object> event1 = new HashMap<>();
+					Map<String, Object> eventValues = new HashMap<>();
 					// A random key gives every event map a distinct entry.
-					event1.put(UUID.randomUUID().toString(), 1);
+					eventValues.put(UUID.randomUUID().toString(), 1);
 					// Integer division drops partial seconds, then the float divide scales. For
 					// example, 125500 ms gives 125, then 1.25.
-					event1.put("af_revenue", ms / 1000 / 100.0f);
-					event1.put("af_currency", "USD");
-					event1.put("af_quantity", 1);
+					eventValues.put("af_revenue", ms / 1000 / 100.0f);
+					eventValues.put("af_currency", "USD");
+					eventValues.put("af_quantity", 1);
 					// The name keeps event_id's original case, joined to label with "&&".
-					AppsFlyerLib.getInstance().trackEvent(context, event_id+"&&"+label, event1);
+					AppsFlyerLib.getInstance().trackEvent(context, event_id+"&&"+label, eventValues);
 				}
             }
     	}
