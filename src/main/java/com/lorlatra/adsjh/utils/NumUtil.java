@@ -115,11 +115,9 @@ public class NumUtil {
         // With no stored day, today is saved, so the first rollover check sees no change.
         if (TextUtils.isEmpty(day)) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            Date curDate = new Date();
-            String date = format.format(curDate);
-            day = date;
-            DAULogger.LogDByDebug("NumUtil getDayTime date : "+date);
-            UserApp.curApp().setSharePrefParamValue(KEY_DAY, date);
+            day = format.format(new Date());
+            DAULogger.LogDByDebug("NumUtil getDayTime date : "+day);
+            UserApp.curApp().setSharePrefParamValue(KEY_DAY, day);
         }
         return day;
     }
@@ -161,7 +159,7 @@ public class NumUtil {
         // Unseen keys, or a call before initUtil, count as 0.
         int value = 0;
         if(mSaveNumCount!=null&&mSaveNumCount.containsKey(key)){
-            DAULogger.LogDByDebug("NumUtil getMaxNum mSaveNumCount.get(key) : "+String.valueOf(mSaveNumCount.get(key)));
+            DAULogger.LogDByDebug("NumUtil getMaxNum mSaveNumCount.get(key) : "+mSaveNumCount.get(key));
             value = mSaveNumCount.get(key);
         }
         return value;
