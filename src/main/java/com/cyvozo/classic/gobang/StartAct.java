@@ -7,14 +7,14 @@ public class StartAct extends WelcomeGameAct {
 	
 	@Override
 	public void initSuccess() {		
-		UserApp.startActivity(StartAct.this, GameAct.class, true, null);		
+		UserApp.startActivity(this, GameAct.class, true, null);		
 	}
 	
 	@Override
 	public void initFail() {
 		// The game starts on failure too, but not if this screen is already closing.
 		if(!this.isFinishing()) {
-			UserApp.startActivity(StartAct.this, GameAct.class, true, null);
+			UserApp.startActivity(this, GameAct.class, true, null);
 		}		
 	}
 }
