@@ -1,7 +1,6 @@
 package com.common.common.act.v2;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -108,7 +107,6 @@ public class ActController {
     }
 
     public void setContextHolder(ContextHolder context) {
-        boolean isContext = context instanceof Context;
         contextHolder = context;
     }
 
@@ -121,8 +119,7 @@ public class ActController {
         if (gamePage != null && getCurrentPage() == startPage) {
             gamePage.beforeCreate(savedInstanceState);
         }
-        PageTemplate pageTemplate = getCurrentPage();
-        pageTemplate.create(savedInstanceState, callback);
+        getCurrentPage().create(savedInstanceState, callback);
         if (gamePage != null && getCurrentPage() == startPage) {
             gamePage.afterCreate(savedInstanceState);
         }
@@ -181,7 +178,6 @@ public class ActController {
      * collected.
      */
     public void setContextRef(ContextRef ref) {
-        boolean isContext = ref instanceof Context;
         this.contextRef = new WeakReference<>(ref);
     }
 
@@ -206,8 +202,7 @@ public class ActController {
     PageTemplate createPage(String clazzName) {
         try {
             Class clazz = Class.forName(clazzName);
-            Object act = clazz.newInstance();
-            return (PageTemplate) act;
+            return (PageTemplate) clazz.newInstance();
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | ClassCastException e) {
             e.printStackTrace();
             return null;
