@@ -23,7 +23,7 @@ import com.common.common.act.v2.callback.PageListener;
 public abstract class PageTemplate {
     protected BaseActivityHelper activityHelper = null;
     protected boolean resumed = false;
-    private Callback<Object> backPressCallback = null;
+    private Callback<Object> onCreateCallback = null;
     private Callback<Object> pauseCallback = null;
     private Callback<Object> stopCallback = null;
     private Callback<Object> activityResultCallback = null;
@@ -31,14 +31,14 @@ public abstract class PageTemplate {
     private Callback<Object> permissionCallback = null;
     private Callback<Object> resumeCallback = null;
     private Callback<Object> restoreCallback = null;
-    private Callback<Object> saveInstanceCallback = null;
+    private Callback<Object> restoreInstanceCallback = null;
     private Callback<Boolean> touchCallback = null;
-    private Callback<Object> userLeaveCallback = null;
+    private Callback<Object> configurationCallback = null;
     private Callback<Object> newIntentCallback = null;
     private Callback<Object> destroyCallback = null;
     private Callback<Boolean> touchEventCallback = null;
     private Callback<Boolean> motionCallback = null;
-    private Callback<Object> setPauseCallback = null;
+    private Callback<Object> userLeaveCallback = null;
     private Callback<Boolean> keyUpCallback = null;
     private Callback<Boolean> keyDownCallback = null;
     private Callback<Object> startCallback = null;
@@ -57,7 +57,7 @@ public abstract class PageTemplate {
         if (savedInstanceState != null) {
             UserAppHelper.getInstance().restoreAppInfo();
         }
-        backPressCallback.call();
+        onCreateCallback.call();
         setupHelpers();
     }
 
@@ -109,7 +109,7 @@ public abstract class PageTemplate {
      * callback in a different field.
      */
     public void handleConfiguration(@NonNull Configuration newConfig, Callback<Object> callback) {
-        this.userLeaveCallback = callback;
+        this.configurationCallback = callback;
         invokeConfiguration(newConfig);
     }
 
@@ -144,7 +144,7 @@ public abstract class PageTemplate {
      * The callback runs before app info is restored, so it sees the state from before the restore.
      */
     protected void restoreState(Bundle outState) {
-        saveInstanceCallback.call();
+        restoreInstanceCallback.call();
         UserAppHelper.getInstance().restoreAppInfo();
     }
 
@@ -170,7 +170,7 @@ public abstract class PageTemplate {
     }
 
     public void create(Bundle savedInstanceState, Callback<Object> callback) {
-        this.backPressCallback = callback;
+        this.onCreateCallback = callback;
         onCreate(savedInstanceState);
     }
 
@@ -244,7 +244,7 @@ public abstract class PageTemplate {
     }
 
     public void invokeUserLeave() {
-        setPauseCallback.call();
+        userLeaveCallback.call();
     }
 
     public boolean dispatchKeyDown(int keyCode, KeyEvent event, Callback<Boolean> callback) {
@@ -291,7 +291,7 @@ public abstract class PageTemplate {
     }
 
     public void restoreInstance(Bundle outState, Callback<Object> callback) {
-        this.saveInstanceCallback = callback;
+        this.restoreInstanceCallback = callback;
         restoreState(outState);
     }
 
@@ -300,7 +300,7 @@ public abstract class PageTemplate {
     }
 
     public void invokeConfiguration(@NonNull Configuration newConfig) {
-        userLeaveCallback.call();
+        configurationCallback.call();
     }
 
     public boolean touchEvent(MotionEvent event, Callback<Boolean> callback) {
@@ -309,7 +309,7 @@ public abstract class PageTemplate {
     }
 
     public void userLeave(Callback<Object> callback) {
-        this.setPauseCallback = callback;
+        this.userLeaveCallback = callback;
         invokeUserLeave();
     }
 
